@@ -148,6 +148,13 @@ public class MainActivity extends AppCompatActivity {
         BitmapFactory.Options bmfopt = new BitmapFactory.Options();
         Bitmap bmp = BitmapFactory.decodeStream(is,null,bmfopt);
         m_pImg.setImageBitmap(bmp);
+        if(is != null){
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void pressNext(View view){
@@ -173,11 +180,11 @@ public class MainActivity extends AppCompatActivity {
                                 .setItems(aryMenu, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         m_pCurTxt = aryTxt[which];
-                                        // The choice is saved before loading. Restarting at 0
-                                        // overwrites that file's stored position.
+                                        // The choice is saved before loading, which resumes at
+                                        // that file's stored position.
                                         saveData("m_pCurTxt",m_pCurTxt,-1);
                                         initData(m_pCurTxt);
-                                        loadDataAtIndex(0);
+                                        loadDataAtIndex(m_pAppSetting.getInt(m_pCurTxt,0));
                                         dialog.dismiss();
                                     }
                                 }
