@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void initUI(){
-        m_pBtnPage = (Button) findViewById(R.id.page);
-        m_pBtnNext = (Button) findViewById(R.id.next);
-        m_pBtnLast = (Button) findViewById(R.id.last);
-        m_pBtnWord = (Button) findViewById(R.id.word);
-        m_pBtnSound = (Button) findViewById(R.id.sound);
-        m_pImg = (ImageButton)findViewById(R.id.imageButton);
-        m_pContent = (TextView)findViewById(R.id.content);
+        m_pBtnPage = findViewById(R.id.page);
+        m_pBtnNext = findViewById(R.id.next);
+        m_pBtnLast = findViewById(R.id.last);
+        m_pBtnWord = findViewById(R.id.word);
+        m_pBtnSound = findViewById(R.id.sound);
+        m_pImg = findViewById(R.id.imageButton);
+        m_pContent = findViewById(R.id.content);
     }
 
     void refreshPage(){
